@@ -1,0 +1,33 @@
+package AlbloCommon.mail;
+
+import AlbloCommon.AlbloUtil;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * 危険値メール: the alert text (body from _createBody()), sent to the alert recipients.
+ */
+public abstract class AlertMail extends Mail {
+    public AlertMail(Context context) {
+        super(context);
+    }
+
+    /**
+     * Saves the body to txtPath, then sends it.
+     */
+    public String send_mail(String subject, String txtPath) {
+        if (!AlbloUtil.createFile(_createBody(), txtPath)) {
+            return "0";
+        }
+        return send_mail(subject, new File(txtPath));
+    }
+
+    /**
+     * Sends a saved alert text; on success it goes on the delete list.
+     */
+    public String send_mail(String subject, File txt) {
+        return _sendFile(subject, txt, null, "receiverAlertMailAdr", "receiverAlertMailAdrCc1", "receiverAlertMailAdrCc2");
+    }
+}
