@@ -18,9 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
+import AlbloCommon.AnalysisThread;
 import host.AlbloStart;
 import host.BreathTester;
 
@@ -46,6 +48,7 @@ public abstract class AlbloTestBase {
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         greenMail = AlbloStart.startMailServer();
         tester = BreathTester.plugIn();
+        ReflectionHelpers.setStaticField(Alblo.class, "_inputDriverId", "");
     }
 
     @After
@@ -96,6 +99,10 @@ public abstract class AlbloTestBase {
             Thread.sleep(20);
             idle();
         }
+    }
+
+    protected static boolean analysing() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> thread instanceof AnalysisThread);
     }
 
     protected String text(int id) {
