@@ -1,16 +1,11 @@
 package AlbloCommon;
 
 /**
- * 音声分析スレッド: the state of the measurement that the screen reads, and what a decoder of
- * the tester's signal reports into it.
- * States: 3 waiting / blowing, 1 blow started and 2 show the camera (each reported once), 7 blow
- * done, 0 result 0.00, 6 result above 0, 5 bad blow, 4 no blow in time, 888 microphone not
- * usable, -1 unexpected error, 999 stopped.
+ * 音声分析スレッド: the measurement state that the screen reads. States: 3 waiting / blowing,
+ * 1 blow started and 2 show the camera (each reported once), 7 blow done, 0 result 0.00, 6 result
+ * above 0, 5 bad blow, 4 no blow in time, 888 no microphone, -1 unexpected error, 999 stopped.
  */
 public abstract class AbstractAnalysisThread extends Thread {
-    /**
-     * The signal level above which a block counts as sound while no noVolume is saved.
-     */
     protected static final int DEFAULT_THRESHOLD = 50;
 
     private static int _audioAnalysis = 3;
@@ -22,9 +17,6 @@ public abstract class AbstractAnalysisThread extends Thread {
      * Set by initMeasurement(): the running decoder goes back to waiting.
      */
     protected static volatile boolean _reset;
-    /**
-     * RECORD_AUDIO is not granted.
-     */
     public static volatile boolean isAudioPermissionError = false;
 
     /**
@@ -42,16 +34,10 @@ public abstract class AbstractAnalysisThread extends Thread {
         _audioAnalysis = state;
     }
 
-    /**
-     * The mean signal level of the blow so far.
-     */
     public static synchronized int getAveSignalVolume() {
         return _signalCount == 0 ? 0 : (int) (_signalSum / _signalCount);
     }
 
-    /**
-     * Adds one block's level to the blow's mean; first starts a new blow.
-     */
     protected static synchronized void addSignalVolume(int level, boolean first) {
         if (first) {
             _signalSum = 0;
@@ -62,7 +48,7 @@ public abstract class AbstractAnalysisThread extends Thread {
     }
 
     /**
-     * "0.15" style, "888" when over the range, "" before a result.
+     * "0.15", "888" when over, "" before a result.
      */
     public static synchronized String getMeasuredValue() {
         return _measuredValue;
@@ -80,9 +66,6 @@ public abstract class AbstractAnalysisThread extends Thread {
         _reset = true;
     }
 
-    /**
-     * The saved silence level (0: none saved).
-     */
     public static synchronized void setNoVolume(int noVolume) {
         _noVolume = noVolume;
     }

@@ -10,10 +10,10 @@ import android.media.MediaRecorder;
 import java.util.Locale;
 
 /**
- * Decodes the breath tester's audio signal (8000 Hz mono PCM 16-bit, blocks of 160 samples).
- * A block is on when its mean absolute level is above the threshold. A blow of 150 on-blocks is
- * good, 5 off-blocks before that make a bad blow; after a good blow the value is sent as that
- * many short pulses (hundredths of mg/L), ended by 25 off-blocks; 200 pulses or more are over.
+ * Decodes the tester's signal (8000 Hz mono PCM 16-bit) in blocks of 160 samples, on when their
+ * mean level is above the threshold. 150 on-blocks make a good blow, 5 off-blocks before that a
+ * bad one; then the value comes as pulses (hundredths of mg/L, 200 or more: over) ended by 25
+ * off-blocks.
  */
 public class AnalysisThread extends AbstractAnalysisThread {
     private static final int SAMPLE_RATE = 8000;
@@ -93,9 +93,6 @@ public class AnalysisThread extends AbstractAnalysisThread {
         }
     }
 
-    /**
-     * One block of the signal.
-     */
     private void analyze(int level) {
         boolean on = level > getThreshold();
         switch (_phase) {

@@ -46,13 +46,9 @@ import java.util.TimerTask;
 import java.util.UUID;
 
 /**
- * 測定画面の基底: the state, views and helpers that the app's main screen uses; the screen's
- * own steps are the abstract methods.
+ * 測定画面の基底: the state, views and helpers of the main screen; its own steps are abstract.
  */
 public abstract class AlbloBaseActivity extends AppCompatActivity {
-	/**
-	 * The free space (bytes) and the request code that measuring needs.
-	 */
 	private static final long MIN_STORAGE = 10L * 1024 * 1024;
 	private static final int PERMISSION_REQUEST = 1;
 	private static final String[] PERMISSIONS = {Manifest.permission.RECORD_AUDIO,
@@ -64,7 +60,7 @@ public abstract class AlbloBaseActivity extends AppCompatActivity {
 	private static AbstractAnalysisThread _analysisThread;
 
 	/**
-	 * The view that snackbars and the permission request are shown on.
+	 * The view for snackbars and the permission request.
 	 */
 	private final int _mainViewId;
 	protected final Handler _handler = new Handler(Looper.getMainLooper());
@@ -128,7 +124,6 @@ public abstract class AlbloBaseActivity extends AppCompatActivity {
 		_setSMTPServer(_getSendMailInfo(this));
 	}
 
-	// ---- measurement threads
 
 	/**
 	 * Waits one pass of the measurement loop; stopThread() ends the wait.
@@ -146,7 +141,7 @@ public abstract class AlbloBaseActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Ends the measurement loop; from another thread it waits for the loop to end.
+	 * Ends the measurement loop (and waits for it, from another thread).
 	 */
 	protected static void stopThread() {
 		_stopFl = true;
@@ -159,7 +154,7 @@ public abstract class AlbloBaseActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Starts a new analysis of the tester's signal (the running one is stopped first).
+	 * Starts a new analysis of the tester's signal in place of the running one.
 	 */
 	protected void _startAnalysisThread(Context context, OnExecuteCameraListener listener) {
 		_stopAnalysisThread();
@@ -192,33 +187,20 @@ public abstract class AlbloBaseActivity extends AppCompatActivity {
 		}
 	}
 
-	/**
-	 * Hands the saved silence level to the analysis.
-	 */
 	protected void _setNoVolume(Context context) {
 		AbstractAnalysisThread.setNoVolume(PreferenceManager.getDefaultSharedPreferences(context).getInt("noVolume", 0));
 	}
 
-	/**
-	 * Whether the tester is in the headset jack.
-	 */
 	@SuppressWarnings("deprecation")
 	protected boolean isPlugCheck() {
 		return ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).isWiredHeadsetOn();
 	}
 
-	// ---- screens
 
-	/**
-	 * 接続画面
-	 */
 	protected void _connectViewDisplay() {
 		_showContent(0, true);
 	}
 
-	/**
-	 * 接続画面: the tester was pulled out.
-	 */
 	protected void _connectErrViewDisplay() {
 		_showContent(0, true);
 		_errMsg1View.setText(ResourceMapping.msg_err_tusin);
@@ -228,7 +210,7 @@ public abstract class AlbloBaseActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * 測定開始画面; clear also hides the last result, photo and messages.
+	 * clear also hides the last result, photo and messages.
 	 */
 	protected void _device_startViewDisplay(boolean clear) {
 		_showContent(1, clear);
@@ -249,9 +231,6 @@ public abstract class AlbloBaseActivity extends AppCompatActivity {
 		}
 	}
 
-	/**
-	 * Blinks the screen's images every 500 ms.
-	 */
 	protected void _imgTimerStart() {
 		if (_imgTimer != null || _imgHandler == null) {
 			return;
@@ -272,9 +251,6 @@ public abstract class AlbloBaseActivity extends AppCompatActivity {
 		}
 	}
 
-	/**
-	 * Deletes the photos that have no mail text beside them.
-	 */
 	protected void _delNeedlessnessImageFile() {
 		for (File image : AlbloUtil.getFileList(_rootPath, ".jpg")) {
 			String path = image.getPath();
@@ -284,10 +260,9 @@ public abstract class AlbloBaseActivity extends AppCompatActivity {
 		}
 	}
 
-	// ---- location and permissions
 
 	/**
-	 * Keeps loc when none is held yet, or when it is current and no less accurate.
+	 * Keeps loc when none is held, or when it is current and no less accurate.
 	 */
 	protected void _setLocation(Location loc, boolean isCurrent) {
 		if (loc == null) {
@@ -301,7 +276,7 @@ public abstract class AlbloBaseActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Asks, after an explanation, for the permissions that measuring needs and lacks.
+	 * Asks, after an explanation, for the missing permissions that measuring needs.
 	 */
 	protected void requestPermission(View view, Context context, Activity activity) {
 		ArrayList<String> missing = new ArrayList<>();
@@ -352,10 +327,9 @@ public abstract class AlbloBaseActivity extends AppCompatActivity {
 		}
 	}
 
-	// ---- device, mail and app information
 
 	/**
-	 * False, with a message when showMsg, when storage or memory is short.
+	 * False (with a message when showMsg) when storage or memory is short.
 	 */
 	protected boolean isAvail(boolean showMsg) {
 		int reason = 0;
@@ -374,16 +348,10 @@ public abstract class AlbloBaseActivity extends AppCompatActivity {
 		return reason == 0;
 	}
 
-	/**
-	 * The number of unsent mails (their texts in the files dir).
-	 */
 	protected int _chkUnSendMail(Context context) {
 		return AlbloUtil.getFileList(context.getFilesDir().getAbsolutePath() + "/", ".txt").length;
 	}
 
-	/**
-	 * The saved SMTP settings, and the alert address as "receiverAlertAdr".
-	 */
 	protected HashMap<String, String> _getSendMailInfo(Context context) {
 		return Mail.getSendMailInfo(PreferenceManager.getDefaultSharedPreferences(context));
 	}
@@ -400,9 +368,6 @@ public abstract class AlbloBaseActivity extends AppCompatActivity {
 		}
 	}
 
-	/**
-	 * This installation's ID, made once and kept in the preferences.
-	 */
 	protected String _getUuId() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		String uuid = prefs.getString("uuid", "");
@@ -419,7 +384,6 @@ public abstract class AlbloBaseActivity extends AppCompatActivity {
 		}
 	}
 
-	// ---- the screen's own steps
 
 	protected abstract void PermissionRequestCallback();
 

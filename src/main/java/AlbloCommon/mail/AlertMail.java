@@ -14,9 +14,6 @@ public abstract class AlertMail extends Mail {
         super(context);
     }
 
-    /**
-     * Saves the body to txtPath, then sends it.
-     */
     public String send_mail(String subject, String txtPath) {
         if (!AlbloUtil.createFile(_createBody(), txtPath)) {
             return "0";
@@ -24,9 +21,6 @@ public abstract class AlertMail extends Mail {
         return send_mail(subject, new File(txtPath));
     }
 
-    /**
-     * Sends a saved alert text; on success it goes on the delete list.
-     */
     public String send_mail(String subject, File txt) {
         return _sendFile(subject, txt, null, "receiverAlertMailAdr", "receiverAlertMailAdrCc1", "receiverAlertMailAdrCc2");
     }

@@ -26,15 +26,11 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
 /**
- * 測定メール: the measurement (body from _createBody()) with the driver's photo, sent over SMTP
- * to the measurement recipients.
- * Results: "1" sent, "2" the server could not be reached or refused the mail, "3" the settings or
- * the login are wrong, "0" a file is missing.
+ * 測定メール: the body from _createBody() and the photo, over SMTP to the measurement recipients.
+ * Results: "1" sent, "2" server unreachable or mail refused, "3" wrong settings or login, "0" a
+ * file is missing.
  */
 public abstract class Mail {
-    /**
-     * The SMTP settings' keys, also the keys of the settings map.
-     */
     private static final String[] SMTP_KEYS = {"smtpServer", "smtpPort", "smtpAccount", "smtpPassword", "smtpAccessToken"};
     private static final String[] SMTP_FLAGS = {"smtpSsl", "smtpOAuth"};
 
@@ -67,9 +63,6 @@ public abstract class Mail {
         return info;
     }
 
-    /**
-     * The SMTP server that every mail is sent through.
-     */
     public static void setSMTPServer(HashMap<String, String> info) {
         _smtp = new HashMap<>(info);
     }
@@ -89,7 +82,7 @@ public abstract class Mail {
     protected abstract String _createBody();
 
     /**
-     * Saves the body to txtPath, then sends it with the photo at imgPath, subject key.
+     * Saves the body to txtPath, then sends it and the photo at imgPath.
      */
     public String send_mail(String key, String txtPath, String imgPath) {
         if (!AlbloUtil.createFile(_createBody(), txtPath)) {
@@ -99,7 +92,7 @@ public abstract class Mail {
     }
 
     /**
-     * Sends a saved body with its photo; on success both go on the delete list.
+     * Sends a saved body and photo; on success both go on the delete list.
      */
     public String send_mail(String key, File txt, File img) {
         if (!img.exists()) {
@@ -108,16 +101,10 @@ public abstract class Mail {
         return _sendFile(key, txt, img, "receiverMailAdr", "receiverMailAdrCc1", "receiverMailAdrCc2", "receiverMailAdrCc3");
     }
 
-    /**
-     * Sends a text with no attachment to the measurement recipients.
-     */
     public String send_text(String subject, String body) {
         return _send(subject, body, null, "receiverMailAdr", "receiverMailAdrCc1", "receiverMailAdrCc2", "receiverMailAdrCc3");
     }
 
-    /**
-     * The paths of the files that were sent.
-     */
     public ArrayList<String> getDelFileList() {
         return _delFileList;
     }
@@ -128,7 +115,7 @@ public abstract class Mail {
     }
 
     /**
-     * Sends the text of txt (and img when not null); on success their paths go on the delete list.
+     * Sends the text of txt (and img); on success their paths go on the delete list.
      */
     protected String _sendFile(String subject, File txt, File img, String... recipientKeys) {
         String body;
@@ -148,7 +135,7 @@ public abstract class Mail {
     }
 
     /**
-     * Sends to the address saved under the first key, with the others as Cc when set.
+     * To the address saved under the first key, Cc the others that are set.
      */
     protected String _send(String subject, String body, File attachment, String... recipientKeys) {
         HashMap<String, String> smtp = _smtp;

@@ -14,17 +14,13 @@ import androidx.preference.PreferenceManager;
 import java.util.regex.Pattern;
 
 /**
- * 設定画面: shows the screen kept in FragmentManager; back leaves a sub screen for the top one,
- * and the top one for the app, each only when its settings pass their check.
+ * 設定画面: back leaves a sub screen for the top one, and that for the app, once its check passes.
  */
 public abstract class FragmentActivity extends AppCompatActivity {
     private static final Pattern ADDRESS = Pattern.compile("^[\\w.!#$%&'*+/=?^`{|}~-]+@[\\w-]+(\\.[\\w-]+)+$");
 
     protected Fragment mCurrentFragment;
 
-    /**
-     * Shows what is wrong with a setting, as a snackbar on the given view.
-     */
     public static class SnackView {
         private final View _view;
 
@@ -37,9 +33,7 @@ public abstract class FragmentActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * Public so that the screens can show the one just chosen.
-     */
+    // public: the screens call it to show the one just chosen
     @Override
     public void onResume() {
         super.onResume();
@@ -51,9 +45,6 @@ public abstract class FragmentActivity extends AppCompatActivity {
         GlobalValue.isPose = true;
     }
 
-    /**
-     * Whether all settings may be used.
-     */
     public abstract boolean checkControl(Context context, SharedPreferences settings, SnackView snackView);
 
     @Override
@@ -86,7 +77,7 @@ public abstract class FragmentActivity extends AppCompatActivity {
     }
 
     /**
-     * Sender, SMTP server, port (1-65535), account, and the password or, with OAuth, the token.
+     * Sender, server, port (1-65535), account, and password or (OAuth) token.
      */
     public static boolean checkFromAddress(Context context, SharedPreferences settings, SnackView snackView) {
         if (!checkAddress(settings, snackView, "senderMailAdr", ResourceMapping.lb_senderMail, true)

@@ -9,13 +9,10 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 
 /**
- * A settings sub screen: its items show their values as summaries, and isInputCheck() tells
- * whether the screen may be left.
+ * A settings sub screen: items show their values; isInputCheck() tells if it may be left.
  */
 public abstract class SettingFragment extends PreferenceFragmentCompat {
-    /**
-     * The hidden summary of a password or an access token.
-     */
+    // hides passwords and tokens
     private static final Preference.SummaryProvider<EditTextPreference> SUMMARY = preference -> {
         String text = preference.getText();
         if (text == null || text.isEmpty()) {
@@ -25,9 +22,6 @@ public abstract class SettingFragment extends PreferenceFragmentCompat {
         return key.endsWith("Password") || key.endsWith("AccessToken") ? "********" : text;
     };
 
-    /**
-     * The screen's preference xml.
-     */
     protected abstract int _preferenceXml();
 
     /**

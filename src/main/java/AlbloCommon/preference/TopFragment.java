@@ -32,9 +32,6 @@ public class TopFragment extends PreferenceFragmentCompat {
         }
     }
 
-    /**
-     * A tap on the item keyed by keyId shows that sub screen.
-     */
     private void opens(int keyId, FragmentManager.Fragment fragment) {
         Preference item = findPreference(getString(keyId));
         item.setOnPreferenceClickListener(preference -> {

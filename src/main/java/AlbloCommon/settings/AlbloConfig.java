@@ -8,17 +8,13 @@ import AlbloCommon.mail.Mail;
 import android.content.Context;
 
 /**
- * 設定クラス: the classes that the library creates but cannot name, given by the app by class
- * name.
+ * 設定クラス: the app's classes that the library creates, named by the app.
  */
 public class AlbloConfig {
     private static Class<?> _analysisThreadClass;
     private static Class<?> _mailClass;
     private static Class<?> _alertMailClass;
 
-    /**
-     * @throws ClassNotFoundException when a name names no class
-     */
     protected static void setClassNames(String analysisThread, String mail, String alertMail)
             throws ClassNotFoundException {
         _analysisThreadClass = Class.forName(analysisThread);
@@ -26,9 +22,6 @@ public class AlbloConfig {
         _alertMailClass = Class.forName(alertMail);
     }
 
-    /**
-     * Creates the analysis thread with (Context, OnExecuteCameraListener); it is not started.
-     */
     public static AbstractAnalysisThread createAnalysisThread(Context context, OnExecuteCameraListener listener) {
         return (AbstractAnalysisThread) create(_analysisThreadClass, new Class<?>[]{Context.class, OnExecuteCameraListener.class}, context, listener);
     }

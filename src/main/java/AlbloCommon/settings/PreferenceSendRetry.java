@@ -15,8 +15,7 @@ import androidx.preference.PreferenceManager;
 import java.io.File;
 
 /**
- * 未送信メール送信: sends every unsent mail in the files dir and deletes what was sent; the
- * result shows as a snackbar on the settings screen.
+ * 未送信メール送信: sends the unsent mails, deletes what was sent, shows the result.
  */
 public class PreferenceSendRetry extends Preference {
     private FragmentActivity _parent;
@@ -76,9 +75,6 @@ public class PreferenceSendRetry extends Preference {
         return "1";
     }
 
-    /**
-     * The message for a send result: okId for "1", msg_no_unsent for "9", else what failed.
-     */
     static String resultMessage(Context context, String ret, int okId) {
         switch (ret) {
             case "1":

@@ -12,8 +12,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceManager;
 
 /**
- * テストメール送信: once the settings pass the activity's check, sends a test mail to the
- * measurement recipients; the result shows as a snackbar.
+ * テストメール送信: once the settings pass the check, mails the measurement recipients.
  */
 public class preferenceSendTest extends Preference {
     private FragmentActivity _activity;

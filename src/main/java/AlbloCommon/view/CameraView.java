@@ -14,14 +14,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * カメラプレビュー: opens the front camera when its surface is created and takes the driver's
- * photo into the given path, showing it in the picture view.
+ * カメラプレビュー: the front camera, opened with the surface; the photo goes to the path and the
+ * picture view.
  */
 @SuppressWarnings("deprecation")
 public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
-    /**
-     * CAMERA is not granted.
-     */
     public static volatile boolean isCameraPermissionError = false;
 
     private Camera _camera;
@@ -47,9 +44,6 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
         return _errorOfSurfaceCreated;
     }
 
-    /**
-     * True until a photo of this measurement has been written to the path.
-     */
     public boolean is_errorOfTakenPic() {
         return _errorOfTakenPic;
     }
@@ -93,8 +87,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * Takes the photo; is_errorOfTakenPic() stays true when there is no camera, no picture or
-     * the file cannot be written.
+     * is_errorOfTakenPic() stays true without camera, picture or written file.
      */
     public void takePicture() {
         _errorOfTakenPic = true;

@@ -15,9 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * 測定画面: the background, header, footer and the image of the current content.
- * Contents: 0 connect the tester, 1 start the tester, 2 analysing, 3 camera, 4 sending mail,
- * 5 finished. The two images of 0, 1 and 3 alternate with each blink().
+ * 測定画面: background, header, footer and the content's image: 0 connect the tester, 1 start it,
+ * 2 analysing, 3 camera, 4 sending mail, 5 finished. The pairs of 0, 1 and 3 alternate on blink().
  */
 public class MeasurementView extends View {
     private final SparseArray<Bitmap> _bitmaps = new SparseArray<>();
@@ -37,8 +36,7 @@ public class MeasurementView extends View {
     }
 
     /**
-     * Shows content type; hides the finish button but for 5, the photo for 0-2 and the error
-     * messages while measuring (2, 3).
+     * Hides the finish button but for 5, the photo for 0-2, the error messages for 2 and 3.
      */
     public void setContentType(int contentType) {
         _contentType = contentType;
@@ -68,17 +66,11 @@ public class MeasurementView extends View {
         _errMsgViewList = errMsgViewList;
     }
 
-    /**
-     * Shows the other image of the current pair.
-     */
     public void blink() {
         _blinkOn = !_blinkOn;
         invalidate();
     }
 
-    /**
-     * The drawable that the current content shows now.
-     */
     public int getContentImage() {
         switch (_contentType) {
             case 0:
