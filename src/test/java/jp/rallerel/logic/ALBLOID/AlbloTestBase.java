@@ -65,13 +65,17 @@ public abstract class AlbloTestBase {
     }
 
     /**
-     * Starts Alblo with the attention dialog skipped and the driver ID entered.
+     * Starts Alblo, permitted and with the attention dialog skipped, and enters the driver ID.
      */
     protected void startWithId(String id) {
+        startSkipping();
+        enterId(id);
+    }
+
+    protected void startSkipping() {
         prefs.edit().putBoolean("skip", true).apply();
         AlbloStart.grantAll();
         start();
-        enterId(id);
     }
 
     protected void enterId(String id) {
