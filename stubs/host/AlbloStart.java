@@ -36,11 +36,10 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start, in place of the phone and its launcher: GreenMail as the SMTP server on 127.0.0.1
- * with the app's mail settings pointed at it, the permissions granted, the breath tester
- * stand-in plugged in; then Alblo is created, its camera surface too, and what the screen shows
- * is printed and drawn into target/alblo-start.png. Run: mvn -q test -Dtest=AlbloStart
- * The tests do the host's part through the same methods.
+ * The start, in place of the phone and its launcher (the tests use its host parts too): GreenMail
+ * on 127.0.0.1 with the mail settings pointed at it, the permissions, the tester stand-in in the
+ * jack, Alblo and its camera surface created; prints what the screen shows and draws it into
+ * target/alblo-start.png. Run: mvn -q test -Dtest=AlbloStart
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = JpegCamera.class)
@@ -64,9 +63,7 @@ public class AlbloStart {
                 "android.permission.CAMERA", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
     }
 
-    /**
-     * Puts the tester in the headset jack (state 1) or pulls it out (0).
-     */
+    // 1: the tester goes into the headset jack, 0: it is pulled out
     public static void plug(int state) {
         Application app = RuntimeEnvironment.getApplication();
         app.getSystemService(AudioManager.class).setWiredHeadsetOn(state > 0);
@@ -74,9 +71,6 @@ public class AlbloStart {
         shadowOf(getMainLooper()).idle();
     }
 
-    /**
-     * Creates Alblo and its camera surface, as the phone would.
-     */
     public static ActivityController<Alblo> startAlblo() {
         ActivityController<Alblo> controller = Robolectric.buildActivity(Alblo.class).setup();
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((android.view.SurfaceView) controller.get().findViewById(R.id.cameraSurfaceView)).getFakeSurfaceHolder();

@@ -32,7 +32,7 @@ public class PreferenceSendRetry extends Preference {
     @Override
     protected void onClick() {
         new Thread(() -> {
-            String msg = resultMessage(getContext(), sendAll(), ResourceMapping.msg_send_ok);
+            String msg = resultMessage(getContext(), sendAll());
             _parent.runOnUiThread(() -> SnackbarWarning.showSnackbar(_parent.findViewById(AlbloCommon.preference.ResourceMapping.settingView), msg));
         }).start();
     }
@@ -75,18 +75,12 @@ public class PreferenceSendRetry extends Preference {
         return "1";
     }
 
-    static String resultMessage(Context context, String ret, int okId) {
-        switch (ret) {
-            case "1":
-                return context.getString(okId);
-            case "9":
-                return context.getString(ResourceMapping.msg_no_unsent);
-            case "2":
-                return context.getString(ResourceMapping.msg_err_mailsend1) + "\n" + context.getString(ResourceMapping.msg_err_mailsendretry2);
-            case "3":
-                return context.getString(ResourceMapping.msg_err_mailsend1) + "\n" + context.getString(ResourceMapping.msg_err_mailsendretry3);
-            default:
-                return context.getString(ResourceMapping.msg_err_mailsend1);
+    static String resultMessage(Context context, String ret) {
+        if (ret.equals("1") || ret.equals("9")) {
+            return context.getString(ret.equals("1") ? ResourceMapping.msg_send_ok : ResourceMapping.msg_no_unsent);
         }
+        String msg = context.getString(ResourceMapping.msg_err_mailsend1);
+        return ret.equals("0") ? msg : msg + "\n" + context.getString(ret.equals("2")
+                ? ResourceMapping.msg_err_mailsendretry2 : ResourceMapping.msg_err_mailsendretry3);
     }
 }

@@ -37,7 +37,7 @@ public class preferenceSendTest extends Preference {
         new Thread(() -> {
             Mail.setSMTPServer(Mail.getSendMailInfo(prefs));
             String title = context.getString(ResourceMapping.lb_sendTest);
-            String msg = PreferenceSendRetry.resultMessage(context, AlbloConfig.createMail(context).send_text(title, title), ResourceMapping.msg_send_ok);
+            String msg = PreferenceSendRetry.resultMessage(context, AlbloConfig.createMail(context).send_text(title, title));
             _activity.runOnUiThread(() -> SnackbarWarning.showSnackbar(view, msg));
         }).start();
     }

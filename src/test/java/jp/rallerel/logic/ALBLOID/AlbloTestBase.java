@@ -97,11 +97,9 @@ public abstract class AlbloTestBase {
      * Runs the main looper until condition holds (at most seconds).
      */
     protected static void waitFor(int seconds, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (!condition.getAsBoolean()) {
+        for (long end = System.currentTimeMillis() + seconds * 1000L; !condition.getAsBoolean(); idle()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
-            idle();
         }
     }
 
@@ -114,20 +112,22 @@ public abstract class AlbloTestBase {
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
     }
 
+    protected String string(int id) {
+        return app.getString(id);
+    }
+
     /**
-     * Whether a snackbar (or any shown view) under root reads msg.
+     * Whether a text (a snackbar's, say) under root reads msg.
      */
     protected static boolean shows(View root, String msg) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(msg)) {
-            return true;
+        boolean found = root instanceof TextView && ((TextView) root).getText().toString().equals(msg);
+        for (int i = 0; !found && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found = shows(((ViewGroup) root).getChildAt(i), msg);
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), msg)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return found;
+    }
+
+    protected boolean says(String msg) {
+        return shows(alblo.getWindow().getDecorView(), msg);
     }
 }

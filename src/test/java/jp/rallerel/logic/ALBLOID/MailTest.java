@@ -25,9 +25,7 @@ import AlbloCommon.mail.Mail;
 import static org.junit.Assert.*;
 
 public class MailTest extends AlbloTestBase {
-    /**
-     * Sends a measurement as Alblo does after a result, with the photo when photo.
-     */
+    // as Alblo does after a result
     private String send(String value, boolean photo) throws Exception {
         alblo._createSendName();
         String name = ReflectionHelpers.getField(alblo, "_sendName");
@@ -118,8 +116,8 @@ public class MailTest extends AlbloTestBase {
             Thread.sleep(500);
             enterId("5");
             assertTrue(dialog().isShowing());
-            assertTrue(shows(alblo.getWindow().getDecorView(), app.getString(R.string.msg_info_mailsendretry1) + "\n" + app.getString(R.string.msg_info_mailsendretry2)));
-            waitFor(15, () -> shows(alblo.getWindow().getDecorView(), app.getString(R.string.msg_err_mailsendretry1) + "\n" + app.getString(R.string.msg_err_mailsendretry2)));
+            assertTrue(says(string(R.string.msg_info_mailsendretry1) + "\n" + string(R.string.msg_info_mailsendretry2)));
+            waitFor(15, () -> says(string(R.string.msg_err_mailsendretry1) + "\n" + string(R.string.msg_err_mailsendretry2)));
             assertTrue(file("20260101000001.txt").exists() && file("20260101000001.jpg").exists());
         }
     }

@@ -27,7 +27,7 @@ public class MainScreenTest extends AlbloTestBase {
         AlbloStart.grantAll();
         start();
         AlertDialog attention = dialog();
-        assertEquals(app.getString(R.string.attention), shadowOf(attention).getMessage());
+        assertEquals(string(R.string.attention), shadowOf(attention).getMessage());
         ((CheckBox) attention.findViewById(R.id.skip)).setChecked(true);
         attention.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -62,7 +62,7 @@ public class MainScreenTest extends AlbloTestBase {
         Alblo alblo = Robolectric.buildActivity(Alblo.class).create().get();
         idle();
         assertTrue(alblo.isFinishing());
-        assertTrue(shows(alblo.getWindow().getDecorView(), "致命的なエラー:設定ファイルに誤りがあります"));
+        assertTrue(says("致命的なエラー:設定ファイルに誤りがあります"));
     }
 
     @Test
@@ -71,7 +71,7 @@ public class MainScreenTest extends AlbloTestBase {
         memoryInfo.lowMemory = true;
         shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memoryInfo);
         assertTrue(Robolectric.buildActivity(Alblo.class).create().get().isFinishing());
-        assertTrue(ShadowToast.getTextOfLatestToast().contains(app.getString(R.string.noavail_memory)));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(string(R.string.noavail_memory)));
     }
 
     @Test
@@ -85,7 +85,7 @@ public class MainScreenTest extends AlbloTestBase {
             alblo.findViewById(R.id.driverIdText).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
             enterId(bad);
             assertTrue(bad, dialog().isShowing());
-            assertTrue(bad, shows(alblo.getWindow().getDecorView(), app.getString(R.string.msg_err_userid)));
+            assertTrue(bad, says(string(R.string.msg_err_userid)));
         }
     }
 }

@@ -44,7 +44,7 @@ public class MeasurementTest extends AlbloTestBase {
         assertTrue(analysing());
         AlbloStart.plug(0);
         assertEquals(0, content());
-        assertEquals(app.getString(R.string.msg_err_tusin), text(R.id.errMsg1));
+        assertEquals(string(R.string.msg_err_tusin), text(R.id.errMsg1));
     }
 
     @Test
@@ -69,7 +69,7 @@ public class MeasurementTest extends AlbloTestBase {
         assertEquals("office@example.com", mail.getHeader("To")[0]);
         assertEquals("cc@example.com", mail.getHeader("Cc")[0]);
         MimeMessage alert = received[2];
-        assertEquals(app.getString(R.string.alertMail_subject), alert.getSubject());
+        assertEquals(string(R.string.alertMail_subject), alert.getSubject());
         assertEquals("boss@example.com", alert.getHeader("To")[0]);
         assertTrue(((String) alert.getContent()).contains("0.15mg/L"));
 
@@ -88,7 +88,7 @@ public class MeasurementTest extends AlbloTestBase {
         startWithId("7");
         tester.blow(0.01);
         waitFor(15, () -> alblo.findViewById(R.id.sendFinishBtn).isShown());
-        assertEquals(app.getString(R.string.msg_err_mailsendexcpetion1), text(R.id.errMsg1));
+        assertEquals(string(R.string.msg_err_mailsendexcpetion1), text(R.id.errMsg1));
         assertEquals(0, greenMail.getReceivedMessages().length);
         tapFinish();
         assertEquals("00000007", Alblo.getInputDriverId());
@@ -102,7 +102,7 @@ public class MeasurementTest extends AlbloTestBase {
         AlbloStart.plug(1);
         startWithId("8");
         tester.badBlow();
-        waitFor(5, () -> text(R.id.errMsg1).equals(app.getString(R.string.msg_err_fukikata)));
+        waitFor(5, () -> text(R.id.errMsg1).equals(string(R.string.msg_err_fukikata)));
         tester.blow(2.00);
         waitFor(20, () -> text(R.id.result).length() > 0);
         assertEquals("Over", text(R.id.result));
@@ -112,7 +112,7 @@ public class MeasurementTest extends AlbloTestBase {
     public void noBlowFor30sTimesOut() throws Exception {
         AlbloStart.plug(1);
         startWithId("9");
-        waitFor(35, () -> text(R.id.errMsg1).equals(app.getString(R.string.msg_err_timeout)));
+        waitFor(35, () -> text(R.id.errMsg1).equals(string(R.string.msg_err_timeout)));
     }
 
     @Test
@@ -125,7 +125,7 @@ public class MeasurementTest extends AlbloTestBase {
         });
         AlbloStart.plug(1);
         startWithId("10");
-        waitFor(5, () -> shows(alblo.getWindow().getDecorView(), app.getString(R.string.noavail_recorder)));
+        waitFor(5, () -> says(string(R.string.noavail_recorder)));
     }
 
     @Test

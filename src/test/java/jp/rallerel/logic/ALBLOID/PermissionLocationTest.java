@@ -21,7 +21,7 @@ public class PermissionLocationTest extends AlbloTestBase {
         alblo.permissionError();
         idle();
         AlertDialog ask = dialog();
-        assertEquals(app.getString(R.string.permission_dialog_comment), shadowOf(ask).getMessage());
+        assertEquals(string(R.string.permission_dialog_comment), shadowOf(ask).getMessage());
         return ask;
     }
 
@@ -41,10 +41,10 @@ public class PermissionLocationTest extends AlbloTestBase {
     public void refusedPermissionsShowASnackbar() {
         askForPermissions().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
-        assertTrue(shows(alblo.getWindow().getDecorView(), app.getString(R.string.permission_snack_ver_first)));
+        assertTrue(says(string(R.string.permission_snack_ver_first)));
         alblo.onRequestPermissionsResult(1, new String[]{"android.permission.CAMERA"}, new int[]{PackageManager.PERMISSION_DENIED});
         idle();
-        assertTrue(shows(alblo.getWindow().getDecorView(), app.getString(R.string.permission_snack_bar_last)));
+        assertTrue(says(string(R.string.permission_snack_bar_last)));
         assertFalse(analysing());
     }
 

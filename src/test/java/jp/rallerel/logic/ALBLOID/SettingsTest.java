@@ -41,7 +41,8 @@ public class SettingsTest extends AlbloTestBase {
         idle();
     }
 
-    private boolean says(String msg) {
+    @Override
+    protected boolean says(String msg) {
         return shows(settings.getWindow().getDecorView(), msg);
     }
 
@@ -57,7 +58,7 @@ public class SettingsTest extends AlbloTestBase {
         assertTrue(screen() instanceof ToAddressNormalFragmentCustom);
         type("receiverMailAdr", "abc");
         back();
-        assertTrue(says(app.getString(R.string.lb_receivMail) + "が正しくありません。"));
+        assertTrue(says(string(R.string.lb_receivMail) + "が正しくありません。"));
         type("receiverMailAdr", "new@example.com");
         assertEquals("new@example.com", screen().findPreference("receiverMailAdr").getSummary());
         back();
@@ -66,7 +67,7 @@ public class SettingsTest extends AlbloTestBase {
 
         open(R.string.key_smtp);
         assertEquals("********", screen().findPreference("smtpPassword").getSummary());
-        assertTrue(says(app.getString(R.string.ssl_nouse)));
+        assertTrue(says(string(R.string.ssl_nouse)));
         back();
         open(R.string.key_alert);
         assertTrue(screen() instanceof ToAddressAlertFragmentCustom);
@@ -77,7 +78,7 @@ public class SettingsTest extends AlbloTestBase {
 
         prefs.edit().remove("receiverMailAdr").apply();
         back();
-        assertTrue(says(app.getString(R.string.lb_receivMail) + "を入力して下さい。"));
+        assertTrue(says(string(R.string.lb_receivMail) + "を入力して下さい。"));
         assertFalse(settings.isFinishing());
         prefs.edit().putString("receiverMailAdr", "new@example.com").apply();
         open(R.string.key_alert);
@@ -113,7 +114,7 @@ public class SettingsTest extends AlbloTestBase {
         waitFor(10, () -> greenMail.getReceivedMessages().length == 4);
         greenMail.stop();
         tap(preferenceSendTest.class);
-        waitFor(10, () -> says(app.getString(R.string.msg_err_mailsend1) + "\n" + app.getString(R.string.msg_err_mailsendretry2)));
+        waitFor(10, () -> says(string(R.string.msg_err_mailsend1) + "\n" + string(R.string.msg_err_mailsendretry2)));
     }
 
     @Test
