@@ -5,24 +5,21 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import java.util.ArrayDeque;
 
 /**
- * Stand-in for the breath tester in the headset jack: an AudioRecordSource for Robolectric's
- * ShadowAudioRecord that plays, on the microphone, the tester's signal (8000 Hz, mono, PCM
- * 16-bit) in real time: silence, then on blow() a 1 kHz tone for the blow and the value as that
- * many short pulses (hundredths of mg/L).
+ * Stand-in for the breath tester in the headset jack: plays its signal on Robolectric's
+ * microphone (8000 Hz mono PCM 16-bit, in real time): silence, and on blow() a 1 kHz tone for the
+ * blow, then the value as pulses (hundredths of mg/L).
  */
 public class BreathTester implements ShadowAudioRecord.AudioRecordSource {
     private static final int BLOCK = 160;
     private static final int AMPLITUDE = 3000;
 
-    /**
-     * One entry per block of 160 samples: true plays the tone.
-     */
+    // a block of 160 samples each: true plays the tone
     private final ArrayDeque<Boolean> _blocks = new ArrayDeque<>();
     private long _sample;
     private boolean _on;
 
     /**
-     * A new tester, silent until blown, plugged into every AudioRecord made from now on.
+     * A new tester, silent until blown, heard by every AudioRecord made from now on.
      */
     public static BreathTester plugIn() {
         BreathTester tester = new BreathTester();

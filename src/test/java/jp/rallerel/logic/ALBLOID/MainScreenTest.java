@@ -59,7 +59,7 @@ public class MainScreenTest extends AlbloTestBase {
     @Test
     @Config(shadows = BrokenConfig.class, instrumentedPackages = "jp.rallerel.logic.ALBLOID.settings")
     public void configErrorEndsTheScreen() {
-        Alblo alblo = Robolectric.buildActivity(Alblo.class).create().get();
+        alblo = Robolectric.buildActivity(Alblo.class).create().get();
         idle();
         assertTrue(alblo.isFinishing());
         assertTrue(says("致命的なエラー:設定ファイルに誤りがあります"));
