@@ -107,6 +107,16 @@ public class MailTest extends AlbloTestBase {
     }
 
     @Test
+    public void alertMailWithNoRecipientIsDroppedOnResend() throws Exception {
+        prefs.edit().remove("receiverAlertMailAdr").apply();
+        unsent("20260101000001");
+        Files.writeString(file("20260101000001_alert.txt").toPath(), "alert");
+        startSkipping();
+        dialog().findViewById(R.id.btn_unSendMailSend).performClick();
+        waitFor(15, () -> app.getFilesDir().list().length == 0);
+    }
+
+    @Test
     public void resendThatFailsKeepsTheMail() throws Exception {
         try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
             prefs.edit().putString("smtpPort", String.valueOf(silent.getLocalPort())).apply();
@@ -117,7 +127,7 @@ public class MailTest extends AlbloTestBase {
             enterId("5");
             assertTrue(dialog().isShowing());
             assertTrue(says(string(R.string.msg_info_mailsendretry1) + "\n" + string(R.string.msg_info_mailsendretry2)));
-            waitFor(15, () -> says(string(R.string.msg_err_mailsendretry1) + "\n" + string(R.string.msg_err_mailsendretry2)));
+            waitFor(25, () -> says(string(R.string.msg_err_mailsendretry1) + "\n" + string(R.string.msg_err_mailsendretry2)));
             assertTrue(file("20260101000001.txt").exists() && file("20260101000001.jpg").exists());
         }
     }

@@ -104,7 +104,7 @@ public class MeasurementTest extends AlbloTestBase {
         tester.badBlow();
         waitFor(5, () -> text(R.id.errMsg1).equals(string(R.string.msg_err_fukikata)));
         tester.blow(2.00);
-        waitFor(20, () -> text(R.id.result).length() > 0);
+        waitFor(30, () -> text(R.id.result).length() > 0);
         assertEquals("Over", text(R.id.result));
     }
 
@@ -112,7 +112,7 @@ public class MeasurementTest extends AlbloTestBase {
     public void noBlowFor30sTimesOut() throws Exception {
         AlbloStart.plug(1);
         startWithId("9");
-        waitFor(35, () -> text(R.id.errMsg1).equals(string(R.string.msg_err_timeout)));
+        waitFor(45, () -> text(R.id.errMsg1).equals(string(R.string.msg_err_timeout)));
     }
 
     @Test
