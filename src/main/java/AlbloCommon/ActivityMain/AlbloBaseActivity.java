@@ -124,7 +124,6 @@ public abstract class AlbloBaseActivity extends AppCompatActivity {
 		_setSMTPServer(_getSendMailInfo(this));
 	}
 
-
 	/**
 	 * Waits one pass of the measurement loop; stopThread() ends the wait.
 	 */
@@ -196,7 +195,6 @@ public abstract class AlbloBaseActivity extends AppCompatActivity {
 		return ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).isWiredHeadsetOn();
 	}
 
-
 	protected void _connectViewDisplay() {
 		_showContent(0, true);
 	}
@@ -223,11 +221,9 @@ public abstract class AlbloBaseActivity extends AppCompatActivity {
 		_face_guideView.setVisibility(View.GONE);
 		if (clear) {
 			_resultView.setVisibility(View.GONE);
-			_pictureView.setVisibility(View.GONE);
 			_errMsg1View.setVisibility(View.GONE);
 			_errMsg2View.setVisibility(View.GONE);
 			_errMsg3View.setVisibility(View.GONE);
-			_sendFinishBtn.setVisibility(View.GONE);
 		}
 	}
 
@@ -259,7 +255,6 @@ public abstract class AlbloBaseActivity extends AppCompatActivity {
 			}
 		}
 	}
-
 
 	/**
 	 * Keeps loc when none is held, or when it is current and no less accurate.
@@ -327,7 +322,6 @@ public abstract class AlbloBaseActivity extends AppCompatActivity {
 		}
 	}
 
-
 	/**
 	 * False (with a message when showMsg) when storage or memory is short.
 	 */
@@ -383,7 +377,6 @@ public abstract class AlbloBaseActivity extends AppCompatActivity {
 			LogUtil.d("", msg);
 		}
 	}
-
 
 	protected abstract void PermissionRequestCallback();
 

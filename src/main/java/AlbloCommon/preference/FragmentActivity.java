@@ -21,6 +21,11 @@ public abstract class FragmentActivity extends AppCompatActivity {
 
     protected Fragment mCurrentFragment;
 
+    public FragmentActivity() {
+        // a new activity builds its screen on its first resume
+        GlobalValue.isPose = false;
+    }
+
     public static class SnackView {
         private final View _view;
 

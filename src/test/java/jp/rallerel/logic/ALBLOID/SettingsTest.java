@@ -8,6 +8,7 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -51,7 +52,8 @@ public class SettingsTest extends AlbloTestBase {
         startSkipping();
         alblo.findViewById(R.id.settingsOpenBtn).performClick();
         Intent intent = shadowOf(alblo).getNextStartedActivity();
-        settings = Robolectric.buildActivity(FragmentActivityCustom.class, intent).setup().get();
+        ActivityController<FragmentActivityCustom> first = Robolectric.buildActivity(FragmentActivityCustom.class, intent).setup();
+        settings = first.get();
         assertTrue(screen() instanceof TopFragmentCustom);
 
         open(R.string.key_mail);
@@ -82,6 +84,7 @@ public class SettingsTest extends AlbloTestBase {
         assertFalse(settings.isFinishing());
         prefs.edit().putString("receiverMailAdr", "new@example.com").apply();
         open(R.string.key_alert);
+        first.pause().stop().destroy();
         settings = Robolectric.buildActivity(FragmentActivityCustom.class).setup().get();
         assertTrue(screen() instanceof ToAddressAlertFragmentCustom);
         back();
