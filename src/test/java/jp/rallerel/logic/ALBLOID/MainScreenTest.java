@@ -3,6 +3,7 @@ package jp.rallerel.logic.ALBLOID;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.widget.CheckBox;
+import androidx.lifecycle.Lifecycle;
 
 import org.junit.Test;
 import android.content.Context;
@@ -62,6 +63,7 @@ public class MainScreenTest extends AlbloTestBase {
         alblo = Robolectric.buildActivity(Alblo.class).create().get();
         idle();
         assertTrue(alblo.isFinishing());
+        assertEquals(Lifecycle.State.CREATED, alblo.getLifecycle().getCurrentState());
         assertTrue(says("致命的なエラー:設定ファイルに誤りがあります"));
     }
 

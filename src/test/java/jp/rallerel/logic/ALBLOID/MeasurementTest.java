@@ -8,6 +8,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Objects;
 
 import jakarta.mail.internet.MimeMessage;
@@ -37,11 +38,13 @@ public class MeasurementTest extends AlbloTestBase {
     }
 
     @Test
-    public void pluggingTheTesterInAndOut() {
+    public void pluggingTheTesterInAndOut() throws Exception {
         startWithId("1");
         AlbloStart.plug(1);
         assertEquals(1, content());
         assertTrue(analysing());
+        Thread.sleep(500);
+        assertTrue(Arrays.deepToString(Thread.getAllStackTraces().values().toArray()).split("runAudioThread").length < 3);
         AlbloStart.plug(0);
         assertEquals(0, content());
         assertEquals(string(R.string.msg_err_tusin), text(R.id.errMsg1));
