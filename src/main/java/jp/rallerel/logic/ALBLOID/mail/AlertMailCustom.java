@@ -47,10 +47,8 @@ public class AlertMailCustom extends AlertMail {
 
         // The value "888" is written as "2.00mg/L Over"; any other value gets "mg/L" added, e.g.
         // "0.15" gives "0.15mg/L".
-        String value = "888".equals(_value)
+        return "888".equals(_value)
                 ? _context.getString(ResourceMapping.alertMail_body, "乗務員ID", _userId, "2.00mg/L Over", android_id, _latitude, _longitude)
                 : _context.getString(ResourceMapping.alertMail_body, "乗務員ID", _userId, _value + "mg/L", android_id, _latitude, _longitude);
-
-        return value;
     }
 }

@@ -39,8 +39,6 @@ public class MailCustom extends Mail {
     protected String _createBody() {
         // One CSV line: value, latitude, longitude, two empty fields, user ID, two empty fields,
         // then 3, ending in CRLF.
-        String body = _value + "," + _latitude + "," + _longitude + ",,," + _userId + ",,,3\r\n";
-
-        return body;
+        return _value + "," + _latitude + "," + _longitude + ",,," + _userId + ",,,3\r\n";
     }
 }
