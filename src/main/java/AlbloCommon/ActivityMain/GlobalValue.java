@@ -14,5 +14,5 @@ public class GlobalValue {
     /**
      * Set when the settings activity pauses: the next resume keeps the screen as it is.
      */
-    public static boolean isPose;
+    public static boolean isPause;
 }

@@ -23,7 +23,7 @@ public abstract class FragmentActivity extends AppCompatActivity {
 
     public FragmentActivity() {
         // a new activity builds its screen on its first resume
-        GlobalValue.isPose = false;
+        GlobalValue.isPause = false;
     }
 
     public static class SnackView {
@@ -47,7 +47,7 @@ public abstract class FragmentActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        GlobalValue.isPose = true;
+        GlobalValue.isPause = true;
     }
 
     public abstract boolean checkControl(Context context, SharedPreferences settings, SnackView snackView);

@@ -20,9 +20,9 @@ public class FragmentActivityCustom extends FragmentActivity {
         // Set again on each resume so the global refers to the activity now in front.
         GlobalValue.fragmentActivityCustom = this;
 
-        // When isPose is set, this resume skips the fragment rebuild; the flag is cleared below
+        // When isPause is set, this resume skips the fragment rebuild; the flag is cleared below
         // either way.
-        if (!GlobalValue.isPose) {
+        if (!GlobalValue.isPause) {
             // Non and TopFragment both open the top screen. Any other value keeps the previous
             // mCurrentFragment.
             int currentFragment = FragmentManager.getCurrentFragment(this);
@@ -53,7 +53,7 @@ public class FragmentActivityCustom extends FragmentActivity {
             getSupportFragmentManager().beginTransaction().replace(ResourceMapping.settingView, mCurrentFragment).commit();
         }
 
-        GlobalValue.isPose = false;
+        GlobalValue.isPause = false;
     }
 
     /**
