@@ -76,7 +76,7 @@ public abstract class AlbloBaseActivity extends AppCompatActivity {
 	protected boolean _errMsgFl;
 	protected volatile int _audioAnalysis;
 	protected boolean _cameraError;
-	protected boolean _cameraErrorSnackbar;
+	protected boolean _cameraErrorSnackbarFl;
 	protected int _signalVolume;
 	protected String _sendName;
 	protected ArrayList<String> _delMailInfoList = new ArrayList<>();

@@ -42,13 +42,13 @@ public class AlertMailCustom extends AlertMail {
      */
     @Override
     protected String _createBody() {
-        // The sender mail address preference fills the android_id slot; it is empty when unset.
-        String android_id = _preference.getString(_context.getString(R.string.pref_key_senderMailAdr), "");
+        // The sender mail address fills the 送信元 line; it is empty when unset.
+        String fromAddress = _preference.getString(_context.getString(R.string.pref_key_senderMailAdr), "");
 
         // The value "888" is written as "2.00mg/L Over"; any other value gets "mg/L" added, e.g.
         // "0.15" gives "0.15mg/L".
         return "888".equals(_value)
-                ? _context.getString(ResourceMapping.alertMail_body, "乗務員ID", _userId, "2.00mg/L Over", android_id, _latitude, _longitude)
-                : _context.getString(ResourceMapping.alertMail_body, "乗務員ID", _userId, _value + "mg/L", android_id, _latitude, _longitude);
+                ? _context.getString(ResourceMapping.alertMail_body, "乗務員ID", _userId, "2.00mg/L Over", fromAddress, _latitude, _longitude)
+                : _context.getString(ResourceMapping.alertMail_body, "乗務員ID", _userId, _value + "mg/L", fromAddress, _latitude, _longitude);
     }
 }
